@@ -1,0 +1,91 @@
+package servergui.modid
+
+import net.minecraft.class_1277
+import net.minecraft.class_1657
+import net.minecraft.class_1661
+import net.minecraft.class_1707
+import net.minecraft.class_1713
+import net.minecraft.class_1735
+import net.minecraft.class_1799
+import net.minecraft.class_2561
+import net.minecraft.class_3222
+import net.minecraft.class_3917
+import net.minecraft.class_747
+
+/**
+ * Uses the same layout rules as BankScreenHandler: 27 button slots that refuse insertion and
+ * pickup.
+ */
+class DepositScreenHandler(
+    syncId: Int,
+    playerInventory: class_1661
+) : class_1707(class_3917.field_17326, syncId, playerInventory, class_1277(27), 3) {
+    init {
+        val customInventory = method_7629() as class_1277
+
+        for (i in 0 until 27) {
+            // Replace each slot with your own custom slot type
+            val oldSlot = this.field_7761[i]
+            this.field_7761[i] = object : class_1735(customInventory, i, oldSlot.field_7873, oldSlot.field_7872) {
+                // Menu buttons can't be moved in or out
+                override fun method_7680(stack: class_1799): Boolean = false
+
+                override fun method_7674(player: class_1657): Boolean = false
+            }
+        }
+
+        val closeItem = class_1799(GuiItems.CLOSE_ITEM)
+        val returnItem = class_1799(GuiItems.RETURN_ITEM)
+        val firstDepositItem = class_1799(GuiItems.FIRSTDEPOSIT_ITEM)
+        val secondDepositItem = class_1799(GuiItems.SECONDDEPOSIT_ITEM)
+        val thirdDepositItem = class_1799(GuiItems.THIRDDEPOSIT_ITEM)
+        val fourthDepositItem = class_1799(GuiItems.FOURTHDEPOSIT_ITEM)
+        val fifthDepositItem = class_1799(GuiItems.FIFTHDEPOSIT_ITEM)
+        val sixthDepositItem = class_1799(GuiItems.SIXTHDEPOSIT_ITEM)
+        val lastDepositItem = class_1799(GuiItems.LASTDEPOSIT_ITEM)
+
+        // Slot positions must match the cases in method_7593: 18 return, 26 close, and 10 to 16
+        // for the deposit buttons from left to right.
+        customInventory.method_5447(18, returnItem)
+        customInventory.method_5447(26, closeItem)
+        customInventory.method_5447(10, firstDepositItem)
+        customInventory.method_5447(11, secondDepositItem)
+        customInventory.method_5447(12, thirdDepositItem)
+        customInventory.method_5447(13, fourthDepositItem)
+        customInventory.method_5447(14, fifthDepositItem)
+        customInventory.method_5447(15, sixthDepositItem)
+        customInventory.method_5447(16, lastDepositItem)
+    }
+
+    override fun method_7593(slotIndex: Int, button: Int, actionType: class_1713, player: class_1657) {
+        // Clicks on 0..26 never reach super. A slot there with no case, such as 0 or 20, does
+        // nothing.
+        if (slotIndex in 0..26 && player is class_3222) {
+            when (slotIndex) {
+                26 -> player.method_7346() // Closes the screen
+                // Opens a new BankScreenHandler titled "Bank" in place of this one.
+                18 -> {
+                    val factory = class_747({ syncId, inv, _ ->
+                        BankScreenHandler(syncId, inv)
+                    }, class_2561.method_43470("Bank"))
+                    player.method_17355(factory)
+                } //Return To Bank GUI
+                // Slots 10 to 15 pass the fixed amounts 1, 4, 8, 16, 32 and 64. Slot 16 passes
+                // null with the flag set instead of an amount.
+                10 -> tryDeposit(player, 1)
+                11 -> tryDeposit(player, 4)
+                12 -> tryDeposit(player, 8)
+                13 -> tryDeposit(player, 16)
+                14 -> tryDeposit(player, 32)
+                15 -> tryDeposit(player, 64)
+                16 -> tryDeposit(player, null, true)
+            }
+            return
+        }
+        super.method_7593(slotIndex, button, actionType, player)
+    }
+
+    override fun method_7601(player: class_1657, index: Int): class_1799 {
+        return class_1799.field_8037
+    }
+}
