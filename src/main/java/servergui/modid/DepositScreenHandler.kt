@@ -1,5 +1,7 @@
 package servergui.modid
 
+import java.math.BigDecimal
+import net.impactdev.impactor.api.economy.EconomyService
 import net.minecraft.class_1277
 import net.minecraft.class_1657
 import net.minecraft.class_1661
@@ -7,6 +9,7 @@ import net.minecraft.class_1707
 import net.minecraft.class_1713
 import net.minecraft.class_1735
 import net.minecraft.class_1799
+import net.minecraft.class_1802
 import net.minecraft.class_2561
 import net.minecraft.class_3222
 import net.minecraft.class_3917
@@ -87,5 +90,31 @@ class DepositScreenHandler(
 
     override fun method_7601(player: class_1657, index: Int): class_1799 {
         return class_1799.field_8037
+    }
+
+    // Moves the amount of diamonds, or with all every diamond held, from the player's main
+    // inventory into the player's account. With too few diamonds nothing moves.
+    private fun tryDeposit(player: class_3222, amount: Int?, all: Boolean = false) {
+        val main = player.method_31548().field_7547
+        val held = main.filter { it.method_31574(class_1802.field_8477) }.sumOf { it.method_7947() }
+        val count = if (all) held else amount!!
+        if (count == 0 || held < count) {
+            player.method_7353(class_2561.method_43470("You don't have enough diamonds"), false)
+            return
+        }
+        val account = EconomyService.instance().account(player.method_5667()).join()
+        if (!account.deposit(BigDecimal(count)).successful()) {
+            player.method_7353(class_2561.method_43470("The deposit failed"), false)
+            return
+        }
+        var left = count
+        for (stack in main) {
+            if (left > 0 && stack.method_31574(class_1802.field_8477)) {
+                val taken = minOf(left, stack.method_7947())
+                stack.method_7934(taken)
+                left -= taken
+            }
+        }
+        player.method_7353(class_2561.method_43470("Deposited $count diamonds, balance: ${account.balance()}"), false)
     }
 }
