@@ -178,6 +178,7 @@ class class_3324 {
 
 class class_2168(private val player: class_3222?) {
     fun method_44023() = player
+    fun method_9213(text: class_2561) = println(text.getString())
 }
 
 object class_2170 {

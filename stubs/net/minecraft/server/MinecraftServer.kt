@@ -49,6 +49,7 @@ class MinecraftServer {
                     return false
                 }
                 words.size == 2 && words[1].startsWith("/") -> dispatcher.execute(words[1].substring(1), class_2168(player(words[0])))
+                words.size == 1 && words[0].startsWith("/") -> dispatcher.execute(words[0].substring(1), class_2168(null))
                 else -> println("Unknown line: $line")
             }
         } catch (e: RuntimeException) {
@@ -77,7 +78,7 @@ class MinecraftServer {
         @JvmStatic
         fun main(args: Array<String>) {
             val server = MinecraftServer()
-            println("Console: join NAME, give NAME COUNT, NAME /bank, click NAME SLOT, show NAME, balance NAME, leave NAME, stop")
+            println("Console: join NAME, give NAME COUNT, NAME /bank, /bank, click NAME SLOT, show NAME, balance NAME, leave NAME, stop")
             while (server.run(readLine() ?: "stop")) {}
         }
     }

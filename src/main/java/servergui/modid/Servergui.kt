@@ -9,7 +9,6 @@ import net.minecraft.class_2170
 import net.minecraft.class_2378
 import net.minecraft.class_2561
 import net.minecraft.class_2960
-import net.minecraft.class_3222
 import net.minecraft.class_3917
 import net.minecraft.class_747
 import net.minecraft.class_7701
@@ -91,7 +90,10 @@ object Servergui : ModInitializer {
 
 		CommandRegistrationCallback.EVENT.register { dispatcher, _, _ ->
 			dispatcher.register(class_2170.method_9247("bank").executes { context ->
-				val player = context.source.method_44023() as class_3222
+				val player = context.source.method_44023() ?: run {
+					context.source.method_9213(class_2561.method_43470("Only players can use /bank"))
+					return@executes 0
+				}
 
 				val factory = class_747({ syncId, inv, _ ->
 					BankScreenHandler(syncId, inv)

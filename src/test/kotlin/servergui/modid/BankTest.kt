@@ -1,6 +1,8 @@
 package servergui.modid
 
+import java.io.ByteArrayOutputStream
 import java.io.File
+import java.io.PrintStream
 import java.util.Properties
 import net.impactdev.impactor.api.economy.EconomyService
 import net.minecraft.class_1792
@@ -44,6 +46,11 @@ class BankTest {
         assertEquals(18, class_7923.field_41178.entries.keys.count { it.namespace == "servergui" })
         val types = listOf("bank", "deposit", "withdrawal").map { class_2960("servergui", it) }
         assertTrue(class_7923.field_41187.entries.keys.containsAll(types))
+        val out = ByteArrayOutputStream()
+        val console = System.out
+        System.setOut(PrintStream(out))
+        try { run("/bank") } finally { System.setOut(console) }
+        assertEquals("Only players can use /bank", out.toString().trim())
     }
 
     @Test
