@@ -24,7 +24,7 @@ class DepositScreenHandler(
     playerInventory: class_1661
 ) : class_1707(class_3917.field_17326, syncId, playerInventory, class_1277(27), 3) {
     init {
-        val customInventory = method_7629() as class_1277
+        val customInventory = method_7629()
 
         for (i in 0 until 27) {
             // Replace each slot with your own custom slot type
