@@ -37,14 +37,10 @@ class BankScreenHandler(
             }
         }
 
-        val closeItem = class_1799(GuiItems.CLOSE_ITEM)
-        val depositItem = class_1799(GuiItems.DEPOSIT_ITEM)
-        val withdrawalItem = class_1799(GuiItems.WITHDRAWAL_ITEM)
-
         // These indices must match the cases in method_7593: 26 close, 11 deposit, 15 withdrawal.
-        customInventory.method_5447(26, closeItem)
-        customInventory.method_5447(11, depositItem)
-        customInventory.method_5447(15, withdrawalItem)
+        customInventory.method_5447(26, class_1799(GuiItems.CLOSE_ITEM))
+        customInventory.method_5447(11, class_1799(GuiItems.DEPOSIT_ITEM))
+        customInventory.method_5447(15, class_1799(GuiItems.WITHDRAWAL_ITEM))
     }
 
     override fun method_7593(slotIndex: Int, button: Int, actionType: class_1713, player: class_1657) {

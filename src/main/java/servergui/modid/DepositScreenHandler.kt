@@ -37,27 +37,17 @@ class DepositScreenHandler(
             }
         }
 
-        val closeItem = class_1799(GuiItems.CLOSE_ITEM)
-        val returnItem = class_1799(GuiItems.RETURN_ITEM)
-        val firstDepositItem = class_1799(GuiItems.FIRSTDEPOSIT_ITEM)
-        val secondDepositItem = class_1799(GuiItems.SECONDDEPOSIT_ITEM)
-        val thirdDepositItem = class_1799(GuiItems.THIRDDEPOSIT_ITEM)
-        val fourthDepositItem = class_1799(GuiItems.FOURTHDEPOSIT_ITEM)
-        val fifthDepositItem = class_1799(GuiItems.FIFTHDEPOSIT_ITEM)
-        val sixthDepositItem = class_1799(GuiItems.SIXTHDEPOSIT_ITEM)
-        val lastDepositItem = class_1799(GuiItems.LASTDEPOSIT_ITEM)
-
         // Slot positions must match the cases in method_7593: 18 return, 26 close, and 10 to 16
         // for the deposit buttons from left to right.
-        customInventory.method_5447(18, returnItem)
-        customInventory.method_5447(26, closeItem)
-        customInventory.method_5447(10, firstDepositItem)
-        customInventory.method_5447(11, secondDepositItem)
-        customInventory.method_5447(12, thirdDepositItem)
-        customInventory.method_5447(13, fourthDepositItem)
-        customInventory.method_5447(14, fifthDepositItem)
-        customInventory.method_5447(15, sixthDepositItem)
-        customInventory.method_5447(16, lastDepositItem)
+        customInventory.method_5447(18, class_1799(GuiItems.RETURN_ITEM))
+        customInventory.method_5447(26, class_1799(GuiItems.CLOSE_ITEM))
+        customInventory.method_5447(10, class_1799(GuiItems.FIRSTDEPOSIT_ITEM))
+        customInventory.method_5447(11, class_1799(GuiItems.SECONDDEPOSIT_ITEM))
+        customInventory.method_5447(12, class_1799(GuiItems.THIRDDEPOSIT_ITEM))
+        customInventory.method_5447(13, class_1799(GuiItems.FOURTHDEPOSIT_ITEM))
+        customInventory.method_5447(14, class_1799(GuiItems.FIFTHDEPOSIT_ITEM))
+        customInventory.method_5447(15, class_1799(GuiItems.SIXTHDEPOSIT_ITEM))
+        customInventory.method_5447(16, class_1799(GuiItems.LASTDEPOSIT_ITEM))
     }
 
     override fun method_7593(slotIndex: Int, button: Int, actionType: class_1713, player: class_1657) {
